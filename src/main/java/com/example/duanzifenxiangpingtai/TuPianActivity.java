@@ -323,8 +323,8 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 				// Picks a random day between the dates of the first and last cached rows.
 				String time1 = getUpToDate();
 				String time2 = getLastDate();
-				Date date = randomDate(time2, time1);
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyyHHmm");
+				Date date = randomDate(time2.substring(0, 8), time1.substring(0, 8));
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				System.out.println(date);
 				new Thread(tupianCtrl.getTupian(2, sdf.format(date))).start();
 			} else if (((Button) v).getText().equals("围观_goYou")) {

@@ -1,15 +1,16 @@
 package com.example.duanzifenxiangpingtai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
-import java.time.Duration;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +23,29 @@ public class MainActivityTest {
 
 	@Test
 	public void splashFadesThenOpensTabs() {
-		android.animation.ValueAnimator.setDurationScale(1f); System.out.println("SCALE " + android.animation.ValueAnimator.getDurationScale());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		MainActivity activity = controller.get();
-		assertNotNull(activity.findViewById(R.id.imageView1));
-		for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); if (shadowOf(activity).peekNextStartedActivity() != null) { System.out.println("STARTED at " + i); break; } }
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(5000, activity.findViewById(R.id.imageView1).getAnimation().getDuration());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		controller.start().resume().visible();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void notificationOpensItsGameAddress() {
+		Intent push = new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"gameurl\":\"http://games.example/2048\"}");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, push).create().get();
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.parse("http://games.example/2048"), view.getData());
+		assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
+
+		Intent bad = new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "not json");
+		MainActivity other = Robolectric.buildActivity(MainActivity.class, bad).create().get();
+		assertNull(shadowOf(other).getNextStartedActivity());
+		assertFalse(other.isFinishing());
 	}
 }
