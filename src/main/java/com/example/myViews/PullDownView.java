@@ -44,6 +44,7 @@ public class PullDownView extends LinearLayout implements View.OnClickListener, 
 	private boolean mRefreshing = false;
 	private boolean mMoreLoading = false;
 	private boolean mAutoFetchMore = false;
+	private boolean mAtEnd = false;
 	private int mAutoFetchIndex = 1;
 
 	public PullDownView(Context context, AttributeSet attrs) {
@@ -114,11 +115,12 @@ public class PullDownView extends LinearLayout implements View.OnClickListener, 
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// 只在列表已经滚动过（第一项不可见）时自动获取，列表一屏放得下时点脚部获取
-		if (mAutoFetchMore && firstVisibleItem > 0
-				&& firstVisibleItem + visibleItemCount > totalItemCount - mAutoFetchIndex) {
+		// 列表滚动过（第一项不可见）并且刚滚到末尾时自动获取一次；列表一屏放得下时点脚部获取
+		boolean atEnd = firstVisibleItem > 0 && firstVisibleItem + visibleItemCount > totalItemCount - mAutoFetchIndex;
+		if (mAutoFetchMore && atEnd && !mAtEnd) {
 			fetchMore();
 		}
+		mAtEnd = atEnd;
 	}
 
 	private void fetchMore() {
