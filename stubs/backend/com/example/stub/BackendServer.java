@@ -86,9 +86,7 @@ public class BackendServer {
 			if (f[0].equals("text") || f[0].equals("picture")) {
 				Base base = new Base();
 				String[] names = { "id", "userId", "title", "time", "recommend", "info", "top", "down", "img" };
-				for (int i = 1; i < f.length; i++) {
-					base.fields.put(names[i - 1], f[i]);
-				}
+				base.fields.putAll(row(names, f));
 				base.fields.put("commentCount", "0");
 				(f[0].equals("text") ? texts : pictures).add(base);
 				bases.put(base.fields.get("id"), base);
