@@ -266,11 +266,14 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		// stripped before it is sent.
 		SQLiteDatabase sdb = sqlhelper.getReadableDatabase();
 		Cursor cs = SQLiteHelper.getFirstItem(sdb, "duanzi");
-		System.out.println(cs.isClosed() + "  "+ cs.isNull(cs.getColumnIndex("time")) + "  "+ cs.getString(cs.getColumnIndex("time")));
-		String time = cs.getString(cs.getColumnIndex("time"));
-		cs.close();
+		String time = null;
+		if(cs != null){
+			System.out.println(cs.isClosed() + "  "+ cs.isNull(cs.getColumnIndex("time")) + "  "+ cs.getString(cs.getColumnIndex("time")));
+			time = cs.getString(cs.getColumnIndex("time"));
+			cs.close();
+		}
 		sdb.close();
-		if(cs.getCount() != 0){
+		if(cs != null && cs.getCount() != 0){
 			// Only the "新段_running" mode passes the extra "1" argument.
 			if(bt.getText().toString().equals("新段_running")){
 				System.out.println("请求最新的");
@@ -295,11 +298,14 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		SQLiteDatabase sdb = sqlhelper.getReadableDatabase();
 		// Load-more is keyed on the time of the last cached row.
 		Cursor cs = SQLiteHelper.getLastItem(sdb, "duanzi");
-		System.out.println(cs.isClosed() + "  "+ cs.isNull(cs.getColumnIndex("time")) + "  "+ cs.getString(cs.getColumnIndex("time")));
-		String time = cs.getString(cs.getColumnIndex("time"));
-		cs.close();
+		String time = null;
+		if(cs != null){
+			System.out.println(cs.isClosed() + "  "+ cs.isNull(cs.getColumnIndex("time")) + "  "+ cs.getString(cs.getColumnIndex("time")));
+			time = cs.getString(cs.getColumnIndex("time"));
+			cs.close();
+		}
 		sdb.close();
-		if(cs.getCount() != 0){
+		if(cs != null && cs.getCount() != 0){
 			new Thread(duanZiCtrl.getGetGetDuanZiToUpper(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
 		}else{
 			System.out.println("请保证您数据库有数据！");

@@ -93,6 +93,16 @@ public class DuanZiActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void pullDownWithNothingCachedHidesTheHeaderAgain() throws Exception {
+		stopBackend();
+		DuanZiActivity activity = Robolectric.buildActivity(DuanZiActivity.class, tabIntent("duanzi")).setup().get();
+		PullDownView pull = (PullDownView) activity.findViewById(R.id.pull_down_view);
+		pullDown(pull);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		startBackend();
+	}
+
+	@Test
 	public void scrollingToTheEndAppendsOlderTexts() throws Exception {
 		DuanZiActivity activity = Robolectric.buildActivity(DuanZiActivity.class, tabIntent("duanzi")).setup().get();
 		ListView list = list(activity);
