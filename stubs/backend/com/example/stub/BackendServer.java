@@ -47,6 +47,7 @@ public class BackendServer {
 
 	private final Path dir;
 	private final ServerSocket socket;
+	private final Thread accept;
 	private final List<Base> texts = new ArrayList<>();
 	private final List<Base> pictures = new ArrayList<>();
 	private final Map<String, Base> bases = new HashMap<>();
@@ -60,7 +61,7 @@ public class BackendServer {
 		socket = new ServerSocket();
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread accept = new Thread(this::acceptLoop, "backend-stand-in");
+		accept = new Thread(this::acceptLoop, "backend-stand-in");
 		accept.setDaemon(true);
 		accept.start();
 	}
@@ -73,8 +74,10 @@ public class BackendServer {
 		Thread.currentThread().join();
 	}
 
-	public void stop() throws IOException {
+	/** Returns once the port is free again. */
+	public void stop() throws IOException, InterruptedException {
 		socket.close();
+		accept.join();
 	}
 
 	private void load() throws IOException {

@@ -127,13 +127,13 @@ public class DuanZiCtrl {
 
 			switch (type) {
 			case 1:
-				status = ServerCommon.getText("19991211111111");
+				status = ServerCommon.getText(time + "000000");
 				break;
 			case 2:
-				status = ServerCommon.getText("19991113111111");
+				status = ServerCommon.getText(time + "000000");
 				break;
 			case 3:
-				status = ServerCommon.getText("19991114111311");
+				status = ServerCommon.getText(time + "000000");
 				break;
 			}
 			msg.what = SystemVariable.ALL_DUAN_ZI;

@@ -149,7 +149,7 @@ public class TupianCtrl {
 				status = ServerCommon.getPiture(time);
 				break;
 			case 3:
-				status = ServerCommon.getPiture("19991114111311");
+				status = ServerCommon.getPiture(time);
 				break;
 			}
 			Message msg = new Message();

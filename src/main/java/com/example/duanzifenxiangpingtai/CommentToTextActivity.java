@@ -91,8 +91,7 @@ public class CommentToTextActivity extends Activity {
        new Thread(commentToTextCtrl.getCommentToText(text_comment_base_id)).start();
 	}
 	/**
-	 * An empty list only shows a toast. Either way the two buttons are wired at the end, unless
-	 * density misses every range below.
+	 * An empty list only shows a toast. Either way the two buttons are wired at the end.
 	 */
 	private void showComment(List<Map<String, Object>> list){
 		if (list.size()!=0) {
@@ -107,8 +106,8 @@ public class CommentToTextActivity extends Activity {
 	      	datalist.setScrollingCacheEnabled(false);
 	      	datalist.setVerticalScrollBarEnabled(false);
 	      	// Example at 160 dpi and 480 px width: 160/15 is 10 by integer division, so the width
-	      	// is 470. Densities in the gaps, such as 145, 205 or above 360, return early, leaving
-	      	// no adapter and no button listeners.
+	      	// is 470. Densities in the gaps, such as 145, 205 or above 360, take the last band's
+	      	// margin.
 	      	if(density>= 110 && density<=140){
 	      		layoutParams.width=metric.widthPixels-density/11;
 	      	}else if(density>=150 && density<=200){
@@ -118,7 +117,7 @@ public class CommentToTextActivity extends Activity {
 	      	}else if(density>=260 && density<=360){
 	      		layoutParams.width=metric.widthPixels-density/32;
 	      	}else{
-	      		return;
+	      		layoutParams.width=metric.widthPixels-density/32;
 	      	}
 	      	// Splits the removed width evenly and adds 3 px: (480-470)/2+3 gives 8.
 	      	datalist.setPadding((metric.widthPixels-layoutParams.width)/2+3, 0, 0, 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -109,10 +110,14 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 					System.out.println("请求回来的数据：长度" + textList.size());
 					if(textList.size() != 0){
 						// Load-more appends to the existing adapter instead of rebuilding it, and
-						// nothing is written to the cache.
+						// to the cache, whose last row keys the next load-more.
+						SQLiteDatabase db = sqlhelper.getWritableDatabase();
 						for(Map<String , Object> map : textList){
 							myAdapterText.appenMap(map);
+							db.execSQL("insert into duanzi(id , info ,top ,down , title , time , type ,commCount) values(? , ? , ? , ? ,? , ? , 'text' ,?)",
+									new Object[]{map.get("id") , map.get("info") , map.get("top") , map.get("down") , map.get("title") , map.get("time") , map.get("commentCount")});
 						}
+						db.close();
 					}
 				}
 				// Called even when no rows came back, so the footer always leaves its loading
@@ -230,8 +235,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 	    mListView.setScrollingCacheEnabled(false);
 		mListView.setVerticalScrollBarEnabled(false);
 	    // Width by density band. For example, 240 dpi on a 480 px screen gives 480 - 240/25 = 471.
-	    // Densities in the gaps (141–149, 201–209, 260 excluded from 210–259 only) or outside
-	    // 110–360 return early, with no adapter set.
+	    // Densities in the gaps (141–149, 201–209) or outside 110–360 take the last band's margin.
 	    if(densityDpi >= 110 && densityDpi <= 140){
 			//低清屏
 			list_Params.width = metric.widthPixels - (densityDpi / 14);
@@ -245,7 +249,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 			//高清屏
 			list_Params.width = metric.widthPixels - (densityDpi / 35);
 		}else{
-			return;
+			list_Params.width = metric.widthPixels - (densityDpi / 35);
 		}
 	    //设置左右间隙
 		mListView.setPadding((metric.widthPixels - list_Params.width) / 2 + 3 , 0, 0 , 0);
@@ -309,7 +313,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 			new Thread(duanZiCtrl.getGetGetDuanZiToUpper(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
 		}else{
 			System.out.println("请保证您数据库有数据！");
-			mPullDownView.RefreshComplete();
+			mPullDownView.notifyDidMore();
 		}
 	}
 	
@@ -442,7 +446,10 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 	@Override
 	public void onAttachedToWindow() {     
 
-		this.getWindow().setType(2004); //修改窗口类型为系统类型，这样才能获取到系统按键消息
+		// Since Android 4.0 the type of a window that is already added cannot change; setType throws.
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+			this.getWindow().setType(2004); //修改窗口类型为系统类型，这样才能获取到系统按键消息
+		}
 		
 		super.onAttachedToWindow();
 	}

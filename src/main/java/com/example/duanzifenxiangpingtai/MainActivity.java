@@ -83,11 +83,11 @@ public class MainActivity extends Activity {
 		Intent intent = getIntent();
 		System.out.println(intent.getExtras() == null);
 		// When launched from a push notification, the "gameurl" field of the extras JSON is opened
-		// in a browser. Invalid JSON leaves uri null, and nothing opens.
+		// in a browser. Missing or invalid JSON leaves uri null, and nothing opens.
 		if(intent.getExtras() != null){
 			Bundle b = intent.getExtras();
 			//得到bundle中附加内容
-			String key = b.getString(JPushInterface.EXTRA_EXTRA);
+			String key = b.getString(JPushInterface.EXTRA_EXTRA, "");
 			// 取附加内容中的游戏地址
 			Uri uri = null;
 			try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -245,7 +246,10 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 		}
 	}
 	public void onAttachedToWindow() {
-	        this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+	        // Since Android 4.0 the type of a window that is already added cannot change; setType throws.
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+	        	this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+	        }
 	        super.onAttachedToWindow();
 
 	}
@@ -323,14 +327,22 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 				// Picks a random day between the dates of the first and last cached rows.
 				String time1 = getUpToDate();
 				String time2 = getLastDate();
-				Date date = randomDate(time2.substring(0, 8), time1.substring(0, 8));
+				Date date = randomDate(time2, time1);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				System.out.println(date);
-				new Thread(tupianCtrl.getTupian(2, sdf.format(date))).start();
+				// No date when nothing is cached: nothing is asked for.
+				if (date != null) {
+					new Thread(tupianCtrl.getTupian(2, sdf.format(date))).start();
+				}
 			} else if (((Button) v).getText().equals("围观_goYou")) {
 				// Stripped times look like yyyyMMddHHmm, so the first 8 characters are the day. 2
 				// * 24 * 3600 = 172800 s moves it back two days.
-				String time = getUpToDate().substring(0,8);
+				String time = getUpToDate();
+				// Nothing cached, no day to start from: nothing is asked for.
+				if (time.length() < 8) {
+					return;
+				}
+				time = time.substring(0,8);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 				try {
 					Date date = sdf.parse(time);
@@ -341,7 +353,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				new Thread(tupianCtrl.getTupian(3), time).start();
+				new Thread(tupianCtrl.getTupian(3, time)).start();
 			}
 		}
 	}
@@ -373,7 +385,8 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 		}else if(densityDpi>=260&&densityDpi<=360){
 			listparams.width=metric.widthPixels-densityDpi/35;
 		}else{
-			return;
+			// Densities in the gaps or outside 110-360 take the last band's margin.
+			listparams.width=metric.widthPixels-densityDpi/35;
 		}
 		mListView.setPadding((metric.widthPixels-listparams.width)/2+3, 0, 0, 0);
 		mListView.setScrollingCacheEnabled(false);
@@ -482,9 +495,9 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 
 		Cursor cs = SQLiteHelper.getFirstItem(db, "tupian");
 		
-		// The time has "-", ":", "/", "\" and spaces removed, giving a digits-only stamp. When the
-		// column is null the result is "".
-		if (!cs.isNull(cs.getColumnIndex("time"))) {
+		// The time has "-", ":", "/", "\" and spaces removed, giving a digits-only stamp. When
+		// nothing is cached or the column is null the result is "".
+		if (cs != null && !cs.isNull(cs.getColumnIndex("time"))) {
 			time = cs.getString(cs.getColumnIndex("time"));
 			time = time.replace("-", "").replace(":", "").replace("/", "")
 					.replace("\\", "").replace(" ", "");
@@ -492,7 +505,9 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 		} else {
 			System.out.println("数据库不存在相关数据");
 		}
-		cs.close();
+		if (cs != null) {
+			cs.close();
+		}
 		db.close();
 		return time;
 	}
@@ -502,7 +517,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 		SQLiteDatabase db = sqlhelper.getReadableDatabase();
 
 		Cursor cs = SQLiteHelper.getLastItem(db, "tupian");
-		if (!cs.isNull(cs.getColumnIndex("time"))) {
+		if (cs != null && !cs.isNull(cs.getColumnIndex("time"))) {
 			time = cs.getString(cs.getColumnIndex("time"));
 			time = time.replace("-", "").replace(":", "").replace("/", "")
 					.replace("\\", "").replace(" ", "");
@@ -511,19 +526,23 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 		} else {
 			System.out.println("数据库中尚无数据");
 		}
-		cs.close();
+		if (cs != null) {
+			cs.close();
+		}
 		db.close();
 		return time;
 	}
 	/**
-	 * Argument order does not matter. Times are scaled to 100-second units, and the pick lies
-	 * strictly between the two days. Returns null if either string fails to parse as yyyyMMdd.
+	 * Argument order does not matter. Only the day, the first 8 digits of each stamp, is read.
+	 * Times are scaled to 100-second units, and the pick lies strictly between the two days, or
+	 * is that day when both are the same. Returns null if either stamp is shorter or fails to
+	 * parse as yyyyMMdd.
 	 */
 	private static Date randomDate(String stime1, String stime2) {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-			Date date1 = format.parse(stime1);
-			Date date2 = format.parse(stime2);
+			Date date1 = format.parse(stime1.substring(0, 8));
+			Date date2 = format.parse(stime2.substring(0, 8));
 			long date;
 			long date_time1 = date1.getTime();
 			long date_time2 = date2.getTime();
@@ -535,7 +554,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 			} else if (date_time1 < date_time2) {
 				date = random(date_time1 / 100000, date_time2 / 100000);
 			}else{
-				date = date_time1;
+				date = date_time1 / 100000;
 			}
 			System.out.println(date);
 			return new Date(date * 100000);

@@ -1,6 +1,7 @@
 package com.example.duanzifenxiangpingtai;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,10 @@ public class YouXiActivity extends Activity {
 		mListView.setAdapter(adapter);
 	}
 	public void onAttachedToWindow() {
-        this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+        // Since Android 4.0 the type of a window that is already added cannot change; setType throws.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        	this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+        }
         super.onAttachedToWindow();
 
 	}

@@ -1,5 +1,7 @@
 package com.example.helper;
 
+import android.net.Uri;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -47,16 +49,17 @@ public class HttpHelper {
 	 * @return returnStr  返回response信息
 	 */
 	public static String sendToGet(String path) {
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		BufferedReader bf;
 		String respones="";
 		try
 		{
 			URL url = new URL(path);
 			conn = (HttpURLConnection) url.openConnection();
-			// overtime is in seconds and setConnectTimeout takes milliseconds, so 10 becomes 10000
-			// ms. Only connecting is bounded, since no read timeout is set.
+			// overtime is in seconds and the timeouts take milliseconds, so 10 becomes 10000 ms.
+			// Both connecting and each read are bounded.
 			conn.setConnectTimeout(overtime*1000); 
+			conn.setReadTimeout(overtime*1000);
 			
 			 bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		  		if (bf != null) {  
@@ -64,11 +67,16 @@ public class HttpHelper {
                     for (String temp1 = bf.readLine(); temp1 != null; temp1 = bf.readLine()) {  
                         respones += temp1;  
                     }   
+                    bf.close();
             } 
 		   conn.disconnect(); 
 		}catch(Exception e){
-			// On any failure the text read so far is returned, or an empty string if nothing was
-			// read.
+			// On any failure an empty string is returned, never the text read so far, so callers
+			// can tell a failed request.
+			respones = "";
+			if (conn != null) {
+				conn.disconnect();
+			}
 			e.printStackTrace();
 		}
 		System.out.println("respones="+respones);
@@ -87,9 +95,9 @@ public class HttpHelper {
 		while(temp.hasNext()){
 			
 			String key_temp=temp.next();
-			// Keys and values are appended unencoded, in the map's iteration order. An empty map
-			// yields an empty string.
-			params+=key_temp+"="+paras.get(key_temp);
+			// Values are percent-encoded as UTF-8, and appended in the map's iteration order. An
+			// empty map yields an empty string.
+			params+=key_temp+"="+Uri.encode(paras.get(key_temp));
 			if(temp.hasNext()){
 				params+="&";
 			}

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,8 @@ public class ImageDownloader {
 
 	{
 		map = new HashMap<String, MyAsyncTask>();
-		imageCaches = new HashMap<String, SoftReference<Bitmap>>();
+		// Download tasks write it from their threads while the main thread reads it.
+		imageCaches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	/**
@@ -175,9 +177,9 @@ public class ImageDownloader {
 
 				fos = new FileOutputStream(file);
 			} else {
-				// Without an SD card the bytes are written through openFileOutput into the app's
-				// private files directory, named by imageName alone.
-				fos = mActivity.openFileOutput(imageName, Context.MODE_PRIVATE);// 在应用私有的files目录下建立文件
+				// Without an SD card the file lies under the app's private files directory, at the
+				// same path that getBitmapFromFile reads.
+				fos = new FileOutputStream(file);// 在应用私有的files目录下建立文件
 			}
 			
 
@@ -196,13 +198,18 @@ public class ImageDownloader {
 			}
 			System.out.println("成功保存图片在" + real_path);
 			fos.flush();
-			if (fos != null) {
-				fos.close();
-			}
 
 			z = true;
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return z;
@@ -250,9 +257,12 @@ public class ImageDownloader {
 					options.inInputShareable = true;
 					// 执行下面这个方法的时候，如果文件存在，由于文件还是比较大的，这时候会有性能问题的产生
 					// 会有一个卡顿的感觉，主要是这个方法引起
-					bitmap = BitmapFactory
-							.decodeStream(new FileInputStream(file),
-									null, options);
+					FileInputStream in = new FileInputStream(file);
+					try {
+						bitmap = BitmapFactory.decodeStream(in, null, options);
+					} finally {
+						in.close();
+					}
 
 				}
 
@@ -323,6 +333,7 @@ public class ImageDownloader {
 					// 这个方法没有抽象成流，文件比较大的时候，这个方法需要来一点执行时间，所以这时候会卡
 					bitmap = BitmapFactory.decodeStream(bitmap_data, null,
 							options);
+					bitmap_data.close();
 
 					// Resized before saving and caching, so the file and memory hold the scaled
 					// copy.
@@ -352,13 +363,13 @@ public class ImageDownloader {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			// The task leaves the map only when a callback is set. Without one, the url stays
-			// registered and no new task starts for that tag.
+			// The task leaves the map whether or not a callback is set, so the url can be fetched
+			// again.
 			if (download != null) {
 
 				download.onDownloadSucc(result, url, mImageView);
-				removeTaskFormMap(url);
 			}
+			removeTaskFormMap(url);
 			super.onPostExecute(result);
 
 		}

@@ -120,7 +120,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 		} finally {
 
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// Any query error leaves the result false.
@@ -221,6 +223,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				}
 
 			} else {
+				cursor.close();
 				cursor = null;
 			}
 		} else {
@@ -257,6 +260,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				}
 
 			} else {
+				cursor.close();
 				cursor = null;
 			}
 		} else {

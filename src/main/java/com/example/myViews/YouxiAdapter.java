@@ -1,6 +1,7 @@
 package com.example.myViews;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,8 +134,7 @@ public class YouxiAdapter extends BaseAdapter{
 		public void onClick(View v) {
 			System.out.println(url);
 			Uri uri=Uri.parse(url);
-			// startActivity throws ActivityNotFoundException when no installed app can handle the
-			// uri.
+			// When no installed app can handle the uri, nothing opens.
 			Intent it=new Intent(Intent.ACTION_VIEW,uri);
 			StartIntent(it);
 		}
@@ -142,7 +142,11 @@ public class YouxiAdapter extends BaseAdapter{
 	}
 	
 	private void StartIntent(Intent it){
-		activity.startActivity(it);
+		try {
+			activity.startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private class ViewHolder{

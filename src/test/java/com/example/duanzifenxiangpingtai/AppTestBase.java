@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.stub.BackendServer;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -27,7 +28,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
-		backend = new BackendServer(8080, Paths.get("stubs/backend"));
+		startBackend(Paths.get("stubs/backend"));
+	}
+
+	/** Serves the seed data in this folder instead. */
+	void startBackend(Path dir) throws Exception {
+		backend = new BackendServer(8080, dir);
 	}
 
 	@After

@@ -27,6 +27,10 @@ import com.example.common.ServerCommon;
 import com.example.helper.SQLiteHelper;
 import com.example.myViews.PullDownView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -110,11 +114,23 @@ public class DuanZiActivityTest extends AppTestBase {
 		list.setSelection(9);
 		waitFor(() -> list.getAdapter().getCount() == 15);
 		assertEquals("早起", ((Map<?, ?>) list.getAdapter().getItem(13)).get("title"));
-		waitFor(() -> "点击加载更多".equals(((TextView) activity.findViewById(R.id.pulldown_footer_text)).getText().toString()));
+		TextView footer = (TextView) activity.findViewById(R.id.pulldown_footer_text);
+		waitFor(() -> "点击加载更多".equals(footer.getText().toString()));
+		// The older texts went into the cache too, so the next load-more starts after them and finds none.
+		assertEquals(14, cache().size());
+		((View) footer.getParent()).performClick();
+		waitFor(() -> "点击加载更多".equals(footer.getText().toString()));
+		assertEquals(15, list.getAdapter().getCount());
 	}
 
 	@Test
-	public void pickingAModeReloadsTheList() throws Exception {
+	public void pickingAModeReloadsTheTextsOfItsPeriod() throws Exception {
+		// 围观 asks for the texts of the last two days: yesterday's is one, the one of ten days ago is not.
+		Path dir = Files.createTempDirectory("seed");
+		Files.write(dir.resolve("seed.tsv"), String.format("text\t1\t1\t昨天\t%s 08:00:00\tfalse\ta\t1\t0\ntext\t2\t1\t十天前\t%s 08:00:00\tfalse\tb\t1\t0\n",
+				LocalDate.now().minusDays(1), LocalDate.now().minusDays(10)).getBytes(StandardCharsets.UTF_8));
+		stopBackend();
+		startBackend(dir);
 		cacheOneText(99);
 		DuanZiActivity activity = Robolectric.buildActivity(DuanZiActivity.class, tabIntent("duanzi")).setup().get();
 		Button title = (Button) activity.findViewById(R.id.title);
@@ -124,8 +140,8 @@ public class DuanZiActivityTest extends AppTestBase {
 		assertEquals("穿越now_ing", ((Button) modes.getChildAt(1)).getText().toString());
 		modes.getChildAt(0).performClick();
 		assertEquals("围观_goYou", title.getText().toString());
-		waitFor(() -> list(activity).getAdapter().getCount() == 11);
-		assertEquals("WiFi", text(list(activity), 0, R.id.top_right_top));
+		waitFor(() -> "昨天".equals(text(list(activity), 0, R.id.top_right_top)));
+		assertEquals(2, list(activity).getAdapter().getCount());
 	}
 
 	@Test

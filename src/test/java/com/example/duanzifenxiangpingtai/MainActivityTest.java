@@ -47,5 +47,9 @@ public class MainActivityTest {
 		MainActivity other = Robolectric.buildActivity(MainActivity.class, bad).create().get();
 		assertNull(shadowOf(other).getNextStartedActivity());
 		assertFalse(other.isFinishing());
+
+		// Extras from anything but a push carry no push extra.
+		MainActivity plain = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("from", "home")).create().get();
+		assertNull(shadowOf(plain).getNextStartedActivity());
 	}
 }

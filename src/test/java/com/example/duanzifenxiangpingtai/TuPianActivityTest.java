@@ -1,14 +1,18 @@
 package com.example.duanzifenxiangpingtai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.helper.SQLiteHelper;
 import com.example.helper.UtilHelper;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +60,7 @@ public class TuPianActivityTest extends AppTestBase {
 		waitFor(() -> "".equals(image.getTag()));
 		String url = (String) ((Map<?, ?>) list.getAdapter().getItem(0)).get("url");
 		assertTrue(url.endsWith("/duanzi2.0/img/pic4.png"));
-		assertTrue(new File(activity.getFilesDir(), UtilHelper.getInstance().getImageName(url)).length() > 0);
+		assertTrue(new File(activity.getFilesDir(), "duanzifenxiangpingtai/" + UtilHelper.getInstance().getImageName(url)).length() > 0);
 	}
 
 	@Test
@@ -75,23 +80,52 @@ public class TuPianActivityTest extends AppTestBase {
 		assertEquals(10, cache().size());
 	}
 
+	/** Picks the mode that the title's popup offers as its button i. */
+	private static void pickMode(TuPianActivity activity, int i) {
+		((Button) activity.findViewById(R.id.pic_title)).performClick();
+		LinearLayout modes = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		modes.getChildAt(i).performClick();
+	}
+
 	@Test
-	public void pickingRandomModeReloadsFromADayBetweenTheCachedOnes() throws Exception {
+	public void pickingRandomOrHotModeReloadsFromTheDayItNames() throws Exception {
 		SQLiteDatabase db = new SQLiteHelper(RuntimeEnvironment.getApplication(), "duanzi2.0", 1).getWritableDatabase();
-		for (String time : new String[] { "2026-11-12 15:30:00", "2026-11-10 12:00:00" }) {
+		for (String time : new String[] { "2026-11-12 15:30:00", "2026-11-12 08:00:00" }) {
 			db.execSQL("insert into tupian(id, info, top, down, title, time, type, imgURL, commCount) values(?, '旧的', '1', '0', '旧图', ?, 'tupian', '', '0')",
 					new Object[] { time.hashCode(), time });
 		}
 		TuPianActivity activity = Robolectric.buildActivity(TuPianActivity.class, tabIntent("tupian")).setup().get();
 		ListView list = pull(activity).getListView();
-		Button title = (Button) activity.findViewById(R.id.pic_title);
-		title.performClick();
-		LinearLayout modes = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		modes.getChildAt(1).performClick();
-		assertEquals("穿越now_ing", title.getText().toString());
-		// The day picked lies between Nov 10 and Nov 12, so the pictures after it are two or three.
+		// Both cached rows are of Nov 12, so the day picked is Nov 12 and only the picture after its start comes.
+		pickMode(activity, 1);
+		assertEquals("穿越now_ing", ((Button) activity.findViewById(R.id.pic_title)).getText().toString());
 		waitFor(() -> "金秋".equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("title")));
+		assertEquals(2, list.getAdapter().getCount());
+		// 围观 goes two days back from the newest cached row, to Nov 10.
+		pickMode(activity, 1);
+		assertEquals("围观_goYou", ((Button) activity.findViewById(R.id.pic_title)).getText().toString());
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		// The day picked lies between Nov 10 and Nov 12, so the pictures after it are two or three.
+		pickMode(activity, 1);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 		assertTrue(list.getAdapter().getCount() == 3 || list.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void withNothingCachedLoadMoreAndModesAskForNothing() throws Exception {
+		stopBackend();
+		TuPianActivity activity = Robolectric.buildActivity(TuPianActivity.class, tabIntent("tupian")).setup().get();
+		Dialog firstLoad = ShadowDialog.getLatestDialog();
+		TextView footer = (TextView) activity.findViewById(R.id.pulldown_footer_text);
+		((View) footer.getParent()).performClick();
+		waitFor(() -> "这已经是极限了~~~~".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("点击加载更多", footer.getText().toString());
+		pickMode(activity, 1);
+		pickMode(activity, 1);
+		assertEquals("围观_goYou", ((Button) activity.findViewById(R.id.pic_title)).getText().toString());
+		assertSame(firstLoad, ShadowDialog.getLatestDialog());
+		startBackend();
 	}
 
 	@Test

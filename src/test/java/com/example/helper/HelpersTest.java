@@ -52,6 +52,8 @@ public class HelpersTest {
 		List<Map<String, Object>> rows = SQLiteHelper.executeQuery(db, "duanzi", "select id, time from duanzi", new String[] { "key", "when" });
 		assertEquals("2", rows.get(1).get("key"));
 		assertEquals("2026-11-02", rows.get(1).get("when"));
+		// executeQuery closed db, so asking it for a table fails and answers false.
+		assertFalse(SQLiteHelper.tabbleIsExist(db, "duanzi"));
 
 		db = helper.getWritableDatabase();
 		assertEquals(1, SQLiteHelper.clearTableData(db, ""));
