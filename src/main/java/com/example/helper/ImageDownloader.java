@@ -173,14 +173,8 @@ public class ImageDownloader {
 				dir.mkdirs();
 			}
 			file.createNewFile();// 创建文件
-			if (UtilHelper.getInstance().hasSDCard()) {
-
-				fos = new FileOutputStream(file);
-			} else {
-				// Without an SD card the file lies under the app's private files directory, at the
-				// same path that getBitmapFromFile reads.
-				fos = new FileOutputStream(file);// 在应用私有的files目录下建立文件
-			}
+			// With or without an SD card, the bytes go to the file that getBitmapFromFile reads.
+			fos = new FileOutputStream(file);
 			
 
 			// 配置保存到sd卡的图片格式
