@@ -47,8 +47,7 @@ public class YouxiCtrl {
 			String str = ServerCommon.getGame(null);// 得到JSON字符串
 			msg.obj = str;// 把JSON字符串返回
 			System.out.println(str);
-			// 22 is the code the handler matches to read obj as the game JSON string.
-			msg.what = 22;
+			msg.what = SystemVariable.GET_GAME;
 			handler.sendMessage(msg);
 
 			dialog.dismiss();

@@ -21,6 +21,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.example.ctrl.CommentToTextCtrl;
+import com.example.ctrl.SystemVariable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,7 +45,7 @@ public class CommentToTextActivity extends Activity {
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
-			if (msg.what==7) {//评论列表
+			if (msg.what==SystemVariable.GET_TEXT_COMMENT) {//评论列表
 				//评论为空的时候提示用户
 				List<Map<String, Object>> list =CommentToTextCtrl.getCommentList((String)msg.obj);
 				// Kept so that comments added later are appended to this list, and its size is
@@ -52,7 +53,7 @@ public class CommentToTextActivity extends Activity {
 				tempList=list;
 				showComment(list);
 			}
-			if (msg.what==8) {//添加评论成功的时候
+			if (msg.what==SystemVariable.ADD_TEXT_COMMENT) {//添加评论成功的时候
 				// Only the exact reply "1" counts as success. Any other string is reported as a
 				// failure.
 				if (((String)msg.obj).equals("1")) {
@@ -60,7 +61,7 @@ public class CommentToTextActivity extends Activity {
 					map.put("info",textComment.getText().toString());
 					Random random=new Random();
 					// 随机选取九个连续头像资源之一
-					map.put("touxiang",2130837545+random.nextInt(9));
+					map.put("touxiang",R.drawable.touxiang_01+random.nextInt(9));
 					Toast.makeText(CommentToTextActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
 					// The new comment is appended locally instead of reloading the list, so
 					// commCount on return includes it.

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.example.ctrl.DuanZiCtrl;
+import com.example.ctrl.SystemVariable;
 import com.example.helper.NetworkHelper;
 import com.example.helper.SQLiteHelper;
 import com.example.myViews.MySimpleAdapter;
@@ -62,12 +64,13 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 	private boolean finished = false;//发送返回信号
 
 	/**
-	 * Created on the main thread, so handleMessage runs on the UI thread. Codes: 0 is the first
-	 * load, 5 a pull-down refresh, 6 load-more, 2 and 3 vote results, 7 opens the comment screen.
+	 * Created on the main thread, so handleMessage runs on the UI thread. Codes are the
+	 * SystemVariable ones: the first load, a pull-down refresh, load-more, the two vote results,
+	 * and GET_TEXT_COMMENT, which opens the comment screen.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what == 0){
+			if(msg.what == SystemVariable.ALL_DUAN_ZI){
 				String data = (String) msg.obj;
 				List<Map<String, Object>> textList = DuanZiCtrl.getHandImg(data);
 				if(textList.size() != 0){
@@ -80,7 +83,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 					insertIntoDuanzi(sql,textList);
 				}
 			}
-			if(msg.what == 5){//下拉刷新
+			if(msg.what == SystemVariable.WHAT_DID_REFRESH){//下拉刷新
 				super.handleMessage(msg);
 				Toast.makeText(mContext, "刷新请求完毕", Toast.LENGTH_SHORT).show();
 				System.out.println("请求的数据是：" + (String)msg.obj);
@@ -100,7 +103,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 				mPullDownView.RefreshComplete();
 			}
 			
-			if(msg.what == 6){//上拉加载
+			if(msg.what == SystemVariable.WHAT_DID_MORE){//上拉加载
 				super.handleMessage(msg);
 				Toast.makeText(mContext, "上拉刷新", Toast.LENGTH_SHORT).show();
 				System.out.println("请求的数据是：" + (String)msg.obj);
@@ -124,7 +127,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 				// state.
 				mPullDownView.notifyDidMore();
 			}
-			if(msg.what == 2 ){
+			if(msg.what == SystemVariable.TOP_TEXT){
 				// msg.obj is a Map: "value" is "1" on success, "view" is the row view and
 				// "postion" is the row index.
 				if(((String)(((Map)msg.obj).get("value"))).equals("1")){
@@ -140,7 +143,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 					Toast.makeText(mContext, "网络不给力啊！", Toast.LENGTH_SHORT).show();
 				}
 			}
-			if(msg.what == 3){
+			if(msg.what == SystemVariable.DOWN_TEXT){
 				if(((String)(((Map)msg.obj).get("value"))).equals("1")){
 					TextView top = (TextView) ((View)((Map)msg.obj).get("view")).findViewById(R.id.buttom_center_num);
 					String topText = (String) top.getText();
@@ -151,7 +154,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 					Toast.makeText(mContext, "网络不给力啊！", Toast.LENGTH_SHORT).show();
 				}
 			}
-			if(msg.what == 7){
+			if(msg.what == SystemVariable.GET_TEXT_COMMENT){
 				 Intent it = new Intent(DuanZiActivity.this, CommentToTextActivity.class);
 				 startActivity(it);
 			}
@@ -448,7 +451,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 
 		// Since Android 4.0 the type of a window that is already added cannot change; setType throws.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-			this.getWindow().setType(2004); //修改窗口类型为系统类型，这样才能获取到系统按键消息
+			this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD); //修改窗口类型为系统类型，这样才能获取到系统按键消息
 		}
 		
 		super.onAttachedToWindow();

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.ctrl.SystemVariable;
 import com.example.ctrl.TupianCtrl;
 import com.example.helper.SQLiteHelper;
 import com.example.myViews.PullDownView;
@@ -58,13 +59,13 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 	private int comCount;
 	
 	/**
-	 * Network callbacks arrive here by message code. 9 is the first load, 16 is pull-down refresh,
-	 * 6 is load-more, 17/18 are up/down votes and 19 opens comments.
+	 * Network callbacks arrive here by their SystemVariable code: the first load, pull-down
+	 * refresh, load-more, up/down votes, and GET_TU_PIAN_COMMENT, which opens comments.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 9) {
+			if (msg.what == SystemVariable.ALL_DUAN_ZI_PIC) {
 				List<Map<String, Object>> list = TupianCtrl
 						.GetTupianImg((String) msg.obj);
 				// The first load replaces the whole cached table with the new list. An empty
@@ -75,7 +76,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 							+ "values(? , ? , ? , ? ,? , ? , 'tupian' ,?,?)";
 					replaceTupian(sql, list);
 				}
-			} else if (msg.what == 16) {
+			} else if (msg.what == SystemVariable.DUAN_ZI_PIC_REFRESH) {
 				super.handleMessage(msg);
 				List<Map<String, Object>> list = TupianCtrl
 						.GetTupianImg((String) msg.obj);
@@ -92,7 +93,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 				// This is called whether or not rows arrived, so the refresh header is always
 				// released.
 				mPullDownView.RefreshComplete();
-			} else if (msg.what == 6) {
+			} else if (msg.what == SystemVariable.WHAT_DID_MORE) {
 				super.handleMessage(msg);
 				List<Map<String, Object>> list = TupianCtrl
 						.GetTupianImg((String) msg.obj);
@@ -114,7 +115,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 				}
 				// Called in both branches so the load-more footer always resets.
 				mPullDownView.notifyDidMore();
-			}else if(msg.what==17){//ding
+			}else if(msg.what==SystemVariable.TOP_TU_PIAN){//ding
 
 				// msg.obj is a Map with "value" ("1" means success), "view" (the row) and
 				// "postion" (the row index). The count label must hold plain digits or
@@ -129,7 +130,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 					Toast.makeText(TuPianActivity.this.mContext, "网络不给力啊！", Toast.LENGTH_SHORT).show();
 				}
 
-			}else if(msg.what==18){//cai
+			}else if(msg.what==SystemVariable.DOWN_TU_PIAN){//cai
 
 				if(((String)((Map)msg.obj).get("value")).equals("1")){
 					TextView top=(TextView) ((View)((Map)msg.obj).get("view")).findViewById(R.id.buttom_center_num_pic);
@@ -141,10 +142,10 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 					Toast.makeText(TuPianActivity.this.mContext, "网络不给力啊！", Toast.LENGTH_SHORT).show();
 				}
 
-			}else if(msg.what==19){//ping
+			}else if(msg.what==SystemVariable.GET_TU_PIAN_COMMENT){//ping
 				Intent it=new Intent(TuPianActivity.this,CommentToTextActivity.class);
 				startActivity(it);
-			}else if(msg.what==21){//handle comment num
+			}else if(msg.what==SystemVariable.LOAD_PIC){//handle comment num
 				int postion=(Integer) msg.obj;
 				}
 		}

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.example.ctrl.SystemVariable;
 import com.example.ctrl.YouxiCtrl;
 import com.example.myViews.YouxiAdapter;
 
@@ -18,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Game list screen. Data is fetched once in onCreate and shown when message 22 arrives.
+ * Game list screen. Data is fetched once in onCreate and shown when the GET_GAME message arrives.
  */
 public class YouXiActivity extends Activity {
 
@@ -28,7 +29,7 @@ public class YouXiActivity extends Activity {
 	private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-				if(msg.what==22){
+				if(msg.what==SystemVariable.GET_GAME){
 					List<Map<String,Object>> list=YouxiCtrl.GetYouxiImg((String)msg.obj);
 					ShowList(list);
 				}
