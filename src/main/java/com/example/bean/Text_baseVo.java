@@ -113,9 +113,9 @@ public class Text_baseVo {
 
 	}
 
-	public void setText_base_info(String text_base_content) {
+	public void setText_base_info(String text_base_info) {
 
-		this.text_base_info = text_base_content;
+		this.text_base_info = text_base_info;
 
 	}
 

@@ -52,19 +52,19 @@ public class DuanZiCtrl {
 
 	}
 
-	public GetDuanZiToFaush getGetDuanZiToFaush(String time, String type) {
+	public GetDuanZiToFlush getGetDuanZiToFlush(String time, String type) {
 
-		return new GetDuanZiToFaush(time, type);
-
-	}
-
-	public GetDuanZiToFaush getGetDuanZiToFaush(String time) {
-
-		return new GetDuanZiToFaush(time);
+		return new GetDuanZiToFlush(time, type);
 
 	}
 
-	public GetDuanZiToUpper getGetGetDuanZiToUpper(String time) {
+	public GetDuanZiToFlush getGetDuanZiToFlush(String time) {
+
+		return new GetDuanZiToFlush(time);
+
+	}
+
+	public GetDuanZiToUpper getGetDuanZiToUpper(String time) {
 
 		return new GetDuanZiToUpper(time);
 
@@ -143,15 +143,15 @@ public class DuanZiCtrl {
 		}
 	}
 
-	public class GetDuanZiToFaush implements Runnable {
+	public class GetDuanZiToFlush implements Runnable {
 		String time;
 		String news = null;
 
-		public GetDuanZiToFaush(String time) {
+		public GetDuanZiToFlush(String time) {
 			this.time = time;
 		}
 
-		public GetDuanZiToFaush(String time, String type) {
+		public GetDuanZiToFlush(String time, String type) {
 
 			this.time = time;
 			this.news = type;

@@ -88,7 +88,7 @@ public class TupianCtrl {
 		return listPic;
 	}
 
-	public GetTupianFlush getGetDuanZiToFaush() {
+	public GetTupianFlush getGetDuanZiToFlush() {
 
 		return getTupianFlush;
 

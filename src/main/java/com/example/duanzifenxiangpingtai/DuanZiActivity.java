@@ -38,7 +38,6 @@ import com.example.myViews.MySimpleAdapter;
 import com.example.myViews.PullDownView;
 import com.example.myViews.PullDownView.OnPullDownListener;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +59,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 	/**
 	 * Database "duanzi2.0" at version 1. Every query here reads or writes its duanzi table.
 	 */
-	private SQLiteHelper sqlhelper  = new SQLiteHelper(this, "duanzi2.0", 1); ;//数据库帮助者
+	private SQLiteHelper sqlhelper  = new SQLiteHelper(this, "duanzi2.0", 1);//数据库帮助者
 	private boolean finished = false;//发送返回信号
 
 	/**
@@ -89,7 +88,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 				System.out.println("请求的数据是：" + (String)msg.obj);
 				// An empty or null payload is not parsed, but RefreshComplete below still runs so
 				// the header resets.
-				if(!"".equals((String)msg.obj) && (String)msg.obj != null){
+				if(!"".equals(msg.obj) && msg.obj != null){
 					sqlhelper.getReadableDatabase();
 					
 					List<Map<String, Object>> textList = DuanZiCtrl.getHandImg((String)msg.obj);
@@ -107,7 +106,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 				super.handleMessage(msg);
 				Toast.makeText(mContext, "上拉刷新", Toast.LENGTH_SHORT).show();
 				System.out.println("请求的数据是：" + (String)msg.obj);
-				if(!"".equals((String)msg.obj) && (String)msg.obj != null){
+				if(!"".equals(msg.obj) && msg.obj != null){
 					sqlhelper.getReadableDatabase();
 					List<Map<String, Object>> textList = DuanZiCtrl.getHandImg((String)msg.obj);
 					System.out.println("请求回来的数据：长度" + textList.size());
@@ -182,7 +181,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		        //根据bt的宽度设置 位置
 				pop.showAsDropDown(
 						bt,
-						(int)-(((double)(bt.getWidth() * 1.14) - (double)bt.getWidth()) / 2), 10);
+						(int)-((bt.getWidth() * 1.14 - bt.getWidth()) / 2), 10);
 			}
 		});
 		
@@ -198,7 +197,6 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		// "commentCount", the same key insertIntoDuanzi writes from.
 		String sql = "select d.id , d.info , d.top , d.down ,d.title, d.time , d.commCount from duanzi as d " +
 				" where type = 'text';";
-		List<Map<String,Object>> list2 = new ArrayList<Map<String,Object>>();
 		String [] nameParams = {"id" , "info" , "top" , "down" , "title" , "time" , "commentCount"};
 		
 		List<Map<String,Object>> textList = SQLiteHelper.executeQuery(db, "duanzi", sql, nameParams);
@@ -206,7 +204,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		if(textList == null || textList.size() == 0){
 			System.out.println("去那边获取最新的");
 			// No cached rows, so fetch from the network with the arguments "2" and "1".
-			new Thread(duanZiCtrl.getGetDuanZiToFaush("2" , "1")).start();
+			new Thread(duanZiCtrl.getGetDuanZiToFlush("2" , "1")).start();
 		}else{
 			System.out.println("来这么？" + textList);
 			showTextList(textList);
@@ -284,10 +282,10 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 			// Only the "新段_running" mode passes the extra "1" argument.
 			if(bt.getText().toString().equals("新段_running")){
 				System.out.println("请求最新的");
-				new Thread(duanZiCtrl.getGetDuanZiToFaush(time.replace("-", "").replace(" ", "").replace(":", "") , "1")).start();
+				new Thread(duanZiCtrl.getGetDuanZiToFlush(time.replace("-", "").replace(" ", "").replace(":", "") , "1")).start();
 			}else{
 				System.out.println(time.replace("-", "").replace(" ", "").replace(":", ""));
-				new Thread(duanZiCtrl.getGetDuanZiToFaush(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
+				new Thread(duanZiCtrl.getGetDuanZiToFlush(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
 			}
 		}else{
 			System.out.println("请保证您数据库有数据！");
@@ -313,7 +311,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 		}
 		sdb.close();
 		if(cs != null && cs.getCount() != 0){
-			new Thread(duanZiCtrl.getGetGetDuanZiToUpper(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
+			new Thread(duanZiCtrl.getGetDuanZiToUpper(time.replace("-", "").replace(" ", "").replace(":", ""))).start();
 		}else{
 			System.out.println("请保证您数据库有数据！");
 			mPullDownView.notifyDidMore();
@@ -396,7 +394,7 @@ public class DuanZiActivity extends Activity implements OnPullDownListener, OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	

@@ -32,7 +32,6 @@ import com.example.myViews.TupianSimpleAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -187,12 +186,11 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 
 		
 		String sql="select d.id , d.info , d.top , d.down ,d.title, d.time , d.imgURL,d.commCount from tupian as d  where type = 'tupian';";
-		List<Map<String, Object>> textList=new ArrayList<Map<String,Object>>();
 		
 		// These keys rename imgURL to "url" and commCount to "CommentCount". replaceTupian and
 		// insertIntoTupian read exactly these keys back.
 		String[] nameParams={"id","info","top","down","title","time","url","CommentCount"};
-		textList=SQLiteHelper.executeQuery(db, "tupian", sql, nameParams);
+		List<Map<String, Object>> textList=SQLiteHelper.executeQuery(db, "tupian", sql, nameParams);
 		if(textList!=null&&textList.size()>0){
 			System.out.println("来本地哦");
 			ShowTextList(textList);
@@ -398,7 +396,7 @@ public class TuPianActivity extends Activity implements PullDownView.OnPullDownL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

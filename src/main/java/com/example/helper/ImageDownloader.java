@@ -161,7 +161,7 @@ public class ImageDownloader {
 								: path);
 			} else {
 				real_path = UtilHelper.getInstance()
-						.getPackagePth((Activity) mActivity);
+						.getPackagePth(mActivity);
 				real_path = real_path
 						+ ((path == null || !path.startsWith("/")) ? "/" + path
 								: path);
@@ -235,7 +235,7 @@ public class ImageDownloader {
 				} else {
 
 					real_path = UtilHelper.getInstance().getPackagePth(
-							(Activity) mActivity);
+							mActivity);
 					real_path = real_path
 							+ ((path == null || !path.startsWith("/")) ? "/"
 									+ path : path); // 保证有"/"
@@ -349,7 +349,8 @@ public class ImageDownloader {
 			return bitmap;
 		}
 
-		protected void onPreExcute() {
+		@Override
+		protected void onPreExecute() {
 
 			super.onPreExecute();
 
@@ -382,7 +383,7 @@ public class ImageDownloader {
 				// Width is capped at screen width minus 10 and is only ever shrunk. On a 720 px
 				// screen a 1000 px wide image scales by 0.71 to 710 px, and its height scales by
 				// the same factor.
-				int screenWidth = (int) (displayMetrics.widthPixels - 10);
+				int screenWidth = displayMetrics.widthPixels - 10;
 				if (bitmap.getWidth() > screenWidth) {
 					scaleWidth = (float) screenWidth / bitmap.getWidth();
 					matrix = new Matrix();

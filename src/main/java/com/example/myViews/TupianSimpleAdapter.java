@@ -159,9 +159,9 @@ System.out.println(this.list.get(position).get("url"));
 		// Colors are reapplied from textColor on every bind, so a recycled row shows its current
 		// item's vote state.
 		viewHolder.goodText
-				.setTextColor((Integer) this.textColor.get(position)
+				.setTextColor(this.textColor.get(position)
 						.get("top"));
-		viewHolder.notGoodText.setTextColor((Integer) this.textColor.get(
+		viewHolder.notGoodText.setTextColor(this.textColor.get(
 				position).get("down"));
 
 		viewHolder.good.setOnClickListener(new MyGoodListener(position,
